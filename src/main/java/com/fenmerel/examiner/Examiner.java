@@ -468,6 +468,7 @@ public class Examiner implements ExaminerConstants {
    }
 
    public static void main(String[] args){
+      GarbageCollectionMonitor.installGCMonitoring();
       Examiner examiner = Examiner.getInstance();
       examiner.start();
    }

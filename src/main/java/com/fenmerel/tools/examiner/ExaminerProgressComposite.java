@@ -1,0 +1,135 @@
+package com.fenmerel.tools.examiner;
+
+import com.fenmerel.tools.JavaTools;
+import com.fenmerel.tools.Localizer;
+import com.fenmerel.tools.banner.BannerData;
+import com.fenmerel.tools.banner.StrongBoxBanner;
+
+import java.io.IOException;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.ProgressBar;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ExaminerProgressComposite extends Composite {
+
+   private static final Logger logger = LoggerFactory.getLogger(ExaminerProgressComposite.class.getName());
+   private static final Localizer localizer = Localizer.getInstance();
+
+   private final Label folderLabel;
+   private final Label countsLabel;
+   private final ProgressBar progressBar;
+   private final Button detailsButton;
+   private StorageStats stats;
+   private volatile Path current;
+   private volatile boolean finished;
+   private volatile long elapsedTime;
+
+   public ExaminerProgressComposite(Composite parent, int style, BannerData header, BannerData footer) {
+      super(parent, style);
+      setLayout(new GridLayout(1, false));
+      addBanner(header);
+      folderLabel = new Label(this, SWT.NONE);
+      folderLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
+      countsLabel = new Label(this, SWT.NONE);
+      countsLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      progressBar = new ProgressBar(this, SWT.INDETERMINATE);
+      progressBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      detailsButton = new Button(this, SWT.PUSH);
+      detailsButton.setText(localizer.getText("MultiPathSelection.Details"));
+      detailsButton.setEnabled(false);
+      detailsButton.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, true, false));
+      addBanner(footer);
+   }
+
+   private void addBanner(BannerData data) {
+      StrongBoxBanner banner = new StrongBoxBanner(this);
+      banner.init(data);
+      banner.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+   }
+
+   public void setDetailsListener(Listener listener) {
+      detailsButton.addListener(SWT.Selection, listener);
+   }
+
+   public void setSourcePaths(List<Path> paths) {
+      long start = System.currentTimeMillis();
+      stats = new StorageStats(start);
+      current = paths.get(0);
+      Thread walker = new Thread(() -> {
+         paths.forEach(this::walk);
+         elapsedTime = System.currentTimeMillis() - start;
+         finished = true;
+      }, "examiner");
+      walker.setDaemon(true);
+      walker.start();
+      refresh();
+   }
+
+   private void walk(Path root) {
+      try {
+         Files.walkFileTree(root, new SimpleFileVisitor<Path>() {
+            @Override
+            public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) {
+               current = dir;
+               stats.folders++;
+               return isDisposed() ? FileVisitResult.TERMINATE : FileVisitResult.CONTINUE;
+            }
+
+            @Override
+            public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+               stats.addFile(attrs.size(), attrs.lastModifiedTime().toMillis());
+               return FileVisitResult.CONTINUE;
+            }
+
+            @Override
+            public FileVisitResult visitFileFailed(Path file, IOException e) {
+               logger.warn("Skipped {} - {}", file, e.toString());
+               return FileVisitResult.CONTINUE;
+            }
+         });
+      }
+      catch (IOException e) {
+         logger.warn("Failed to examine {} - {}", root, e.toString());
+      }
+   }
+
+   // runs on the UI thread until the examination ends or the window is closed
+   private void refresh() {
+      if (isDisposed()) {
+         return;
+      }
+      boolean done = finished;
+      folderLabel.setText(done ? "" : localizer.getText("Progress.Examining", new Object[] {current}));
+      countsLabel.setText(localizer.getText("Results.Totals",
+            new Object[] {stats.folders, stats.files, JavaTools.humanReadableBytes(stats.bytes)}));
+      if (done) {
+         progressBar.setVisible(false);
+         detailsButton.setEnabled(true);
+      }
+      else {
+         getDisplay().timerExec(250, this::refresh);
+      }
+   }
+
+   public StorageStats getResults() {
+      return stats;
+   }
+
+   public long getElapsedTime() {
+      return elapsedTime;
+   }
+}

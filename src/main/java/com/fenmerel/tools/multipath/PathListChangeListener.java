@@ -1,0 +1,6 @@
+package com.fenmerel.tools.multipath;
+
+import org.eclipse.swt.widgets.Listener;
+
+public interface PathListChangeListener extends Listener {
+}
