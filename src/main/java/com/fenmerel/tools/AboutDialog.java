@@ -6,12 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Link;
-import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.*;
 
 public class AboutDialog extends Dialog {
 
@@ -25,7 +20,7 @@ public class AboutDialog extends Dialog {
    public AboutDialog(Shell parent, String title, String version, String copyright, String imageKey,
          String openSourceLinkText) {
       super(parent);
-      // modeless, so that the notices' window takes input while it is open
+      // modeless: the notices' window takes input
       setShellStyle(SWT.DIALOG_TRIM);
       this.title = title;
       this.version = version;
@@ -53,11 +48,7 @@ public class AboutDialog extends Dialog {
       new Label(area, SWT.NONE).setText(copyright);
       Link link = new Link(area, SWT.NONE);
       link.setText("<a>" + openSourceLinkText + "</a>");
-      link.addListener(SWT.Selection, e -> {
-         if (openSourceListener != null) {
-            openSourceListener.handleEvent(e);
-         }
-      });
+      link.addListener(SWT.Selection, e -> openSourceListener.handleEvent(e));
       return area;
    }
 

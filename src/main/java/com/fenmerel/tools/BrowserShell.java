@@ -4,10 +4,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.ToolBar;
-import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.*;
 
 public class BrowserShell {
 
@@ -55,7 +52,7 @@ public class BrowserShell {
       forward.setText(">");
       forward.addListener(SWT.Selection, e -> browser.forward());
       browser = new Browser(shell, SWT.NONE);
-      browser.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+      browser.setLayoutData(new GridData(GridData.FILL_BOTH));
       shell.setSize(700, 600);
       displayToolbar(toolbarVisible);
    }

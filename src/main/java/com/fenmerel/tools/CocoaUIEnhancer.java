@@ -2,10 +2,7 @@ package com.fenmerel.tools;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.*;
 
 public class CocoaUIEnhancer {
 
@@ -18,11 +15,7 @@ public class CocoaUIEnhancer {
    public void hookApplicationMenu(Display display, Listener quitListener, Action aboutAction,
          Action preferencesAction) {
       Display.setAppName(appName);
-      Menu menu = display.getSystemMenu();
-      if (menu == null) {
-         return;
-      }
-      for (MenuItem item : menu.getItems()) {
+      for (MenuItem item : display.getSystemMenu().getItems()) {
          switch (item.getID()) {
             case SWT.ID_ABOUT:
                item.addListener(SWT.Selection, e -> aboutAction.run());

@@ -22,14 +22,13 @@ public class JavaTools {
 
    public static String humanReadableUsedMemory() {
       Runtime rt = Runtime.getRuntime();
-      return "used memory " + humanReadableBytes(rt.totalMemory() - rt.freeMemory());
+      return humanReadableBytes(rt.totalMemory() - rt.freeMemory());
    }
 
    public static boolean isMac() {
       return System.getProperty("os.name").toLowerCase().startsWith("mac");
    }
 
-   // centres the shell on the primary monitor; a null size keeps the shell's own
    public static void centerShell(Shell shell, Point size) {
       Rectangle area = shell.getDisplay().getPrimaryMonitor().getClientArea();
       Point s = size == null ? shell.getSize() : size;

@@ -10,25 +10,24 @@ public class Localizer {
 
    private static final Localizer theInstance = new Localizer();
 
-   private final Properties table = new Properties();
+   private static final Properties table = new Properties();
 
    public static Localizer getInstance() {
       return theInstance;
    }
 
-   public static synchronized Localizer initialize(String[] bundleNames) {
+   public static Localizer initialize(String[] bundleNames) {
       for (String name : bundleNames) {
          ResourceBundle bundle = ResourceBundle.getBundle(name);
          for (String key : bundle.keySet()) {
-            theInstance.table.setProperty(key, bundle.getString(key));
+            table.setProperty(key, bundle.getString(key));
          }
       }
       return theInstance;
    }
 
-   // later values win over earlier ones
-   public static synchronized Localizer initialize(InputStream in) throws IOException {
-      theInstance.table.load(in);
+   public static Localizer initialize(InputStream in) throws IOException {
+      table.load(in);
       return theInstance;
    }
 

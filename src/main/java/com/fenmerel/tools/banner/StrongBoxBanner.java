@@ -6,10 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.graphics.*;
 import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -37,7 +34,6 @@ public class StrongBoxBanner extends Canvas {
       this.data = data;
       image = load(data.imageUrl(), data.defaultImage());
       background = load(data.backgroundImageUrl(), data.defaultBackgroundImage());
-      redraw();
    }
 
    private Image load(String url, Image defaultImage) {
@@ -55,8 +51,7 @@ public class StrongBoxBanner extends Canvas {
    @Override
    public Point computeSize(int wHint, int hHint, boolean changed) {
       Rectangle b = image == null ? new Rectangle(0, 0, 0, 0) : image.getBounds();
-      int height = Math.max(b.height, background == null ? 0 : background.getBounds().height);
-      return new Point(wHint == SWT.DEFAULT ? b.width : wHint, hHint == SWT.DEFAULT ? height : hHint);
+      return new Point(Math.max(wHint, b.width), Math.max(hHint, b.height));
    }
 
    private void paint(GC gc) {

@@ -6,21 +6,14 @@ import com.fenmerel.tools.banner.BannerData;
 import com.fenmerel.tools.banner.StrongBoxBanner;
 
 import java.io.IOException;
-import java.nio.file.FileVisitResult;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.SimpleFileVisitor;
+import java.nio.file.*;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.ProgressBar;
+import org.eclipse.swt.widgets.*;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,8 +22,7 @@ public class ExaminerProgressComposite extends Composite {
    private static final Logger logger = LoggerFactory.getLogger(ExaminerProgressComposite.class.getName());
    private static final Localizer localizer = Localizer.getInstance();
 
-   private final Label folderLabel;
-   private final Label countsLabel;
+   private final Label progressLabel;
    private final ProgressBar progressBar;
    private final Button detailsButton;
    private StorageStats stats;
@@ -42,12 +34,10 @@ public class ExaminerProgressComposite extends Composite {
       super(parent, style);
       setLayout(new GridLayout(1, false));
       addBanner(header);
-      folderLabel = new Label(this, SWT.NONE);
-      folderLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
-      countsLabel = new Label(this, SWT.NONE);
-      countsLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      progressLabel = new Label(this, SWT.NONE);
+      progressLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
       progressBar = new ProgressBar(this, SWT.INDETERMINATE);
-      progressBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      progressBar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
       detailsButton = new Button(this, SWT.PUSH);
       detailsButton.setText(localizer.getText("MultiPathSelection.Details"));
       detailsButton.setEnabled(false);
@@ -58,7 +48,7 @@ public class ExaminerProgressComposite extends Composite {
    private void addBanner(BannerData data) {
       StrongBoxBanner banner = new StrongBoxBanner(this);
       banner.init(data);
-      banner.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      banner.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
    }
 
    public void setDetailsListener(Listener listener) {
@@ -73,7 +63,7 @@ public class ExaminerProgressComposite extends Composite {
          paths.forEach(this::walk);
          elapsedTime = System.currentTimeMillis() - start;
          finished = true;
-      }, "examiner");
+      });
       walker.setDaemon(true);
       walker.start();
       refresh();
@@ -86,7 +76,7 @@ public class ExaminerProgressComposite extends Composite {
             public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) {
                current = dir;
                stats.folders++;
-               return isDisposed() ? FileVisitResult.TERMINATE : FileVisitResult.CONTINUE;
+               return FileVisitResult.CONTINUE;
             }
 
             @Override
@@ -113,8 +103,7 @@ public class ExaminerProgressComposite extends Composite {
          return;
       }
       boolean done = finished;
-      folderLabel.setText(done ? "" : localizer.getText("Progress.Examining", new Object[] {current}));
-      countsLabel.setText(localizer.getText("Results.Totals",
+      progressLabel.setText((done ? "" : current) + "\n" + localizer.getText("Results.Totals",
             new Object[] {stats.folders, stats.files, JavaTools.humanReadableBytes(stats.bytes)}));
       if (done) {
          progressBar.setVisible(false);

@@ -7,34 +7,19 @@ import com.fenmerel.tools.license.StorageLicenseDialog;
 import com.fenmerel.tools.spi.cache.CacheMapService;
 
 import java.io.IOException;
-import java.nio.file.Files;
+import java.nio.file.*;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.graphics.*;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.printing.PrintDialog;
-import org.eclipse.swt.printing.Printer;
-import org.eclipse.swt.printing.PrinterData;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.FileDialog;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.ToolBar;
-import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.printing.*;
+import org.eclipse.swt.widgets.*;
 
 public class ExaminerResultsShell {
 
@@ -75,7 +60,7 @@ public class ExaminerResultsShell {
 
       Table table = new Table(shell, SWT.BORDER | SWT.FULL_SELECTION);
       table.setHeaderVisible(true);
-      table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+      table.setLayoutData(new GridData(GridData.FILL_BOTH));
       String[][] rows = rows();
       for (String header : rows[0]) {
          new TableColumn(table, SWT.NONE).setText(header);
@@ -121,7 +106,6 @@ public class ExaminerResultsShell {
       return lines;
    }
 
-   // the age table: a header, then a row for each band
    private String[][] rows() {
       String[][] rows = new String[5][];
       rows[0] = new String[] {localizer.getText("Results.Age"), localizer.getText("Results.Files"),
@@ -153,20 +137,15 @@ public class ExaminerResultsShell {
 
    private void print() {
       PrinterData data = new PrintDialog(shell).open();
-      if (data != null) {
-         print(data);
+      if (data == null) {
+         return;
       }
-   }
-
-   void print(PrinterData data) {
       Printer printer = new Printer(data);
       try {
          if (!printer.startJob(shell.getText())) {
             return;
          }
          GC gc = new GC(printer);
-         Font font = new Font(printer, "Monospace", 10, SWT.NORMAL);
-         gc.setFont(font);
          Rectangle area = printer.getClientArea();
          int margin = printer.getDPI().y / 2;
          int lineHeight = gc.getFontMetrics().getHeight();
@@ -183,7 +162,6 @@ public class ExaminerResultsShell {
          }
          printer.endPage();
          printer.endJob();
-         font.dispose();
          gc.dispose();
       }
       finally {

@@ -1,9 +1,6 @@
 package com.fenmerel.tools.examiner;
 
-/**
- * The counts of an examination: folders, files and bytes, and files and bytes by the time since their last
- * modification, in four bands: under 30 days, 30 days to 1 year, 1 to 3 years, over 3 years.
- */
+// files and bytes are also counted by the time since their last modification, in four bands
 public class StorageStats {
 
    private static final long DAY = 24L * 60 * 60 * 1000;

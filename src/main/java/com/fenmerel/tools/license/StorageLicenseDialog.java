@@ -7,17 +7,12 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.*;
 
 public class StorageLicenseDialog extends Dialog {
 
    private static final Localizer localizer = Localizer.getInstance();
-   private static final String[] FIELD_KEYS = {"StorageLicenseDialog.Name", "StorageLicenseDialog.Company",
-         "StorageLicenseDialog.Email", "StorageLicenseDialog.License"};
+   private static final String[] FIELD_KEYS = {"Name", "Company", "Email", "License"};
 
    private final LicenseManager.FeatureCode feature;
    private final Text[] fields = new Text[FIELD_KEYS.length];
@@ -41,9 +36,9 @@ public class StorageLicenseDialog extends Dialog {
       message.setText(localizer.getText("StorageLicenseDialog.Message"));
       message.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
       for (int i = 0; i < fields.length; i++) {
-         new Label(area, SWT.NONE).setText(localizer.getText(FIELD_KEYS[i]));
+         new Label(area, SWT.NONE).setText(localizer.getText("StorageLicenseDialog." + FIELD_KEYS[i]));
          fields[i] = new Text(area, SWT.BORDER);
-         GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+         GridData data = new GridData(GridData.FILL_HORIZONTAL);
          data.widthHint = 300;
          fields[i].setLayoutData(data);
       }

@@ -2,9 +2,7 @@ package com.fenmerel.tools.multipath;
 
 import com.fenmerel.tools.Localizer;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,12 +10,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.DirectoryDialog;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.*;
 
 public class MultiPathSelectionComposite extends Composite {
 
@@ -38,7 +31,7 @@ public class MultiPathSelectionComposite extends Composite {
       label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 
       Text pathText = new Text(this, SWT.BORDER);
-      pathText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+      pathText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
       Button browseButton = new Button(this, SWT.PUSH);
       browseButton.setText(localizer.getText("MultiPathSelection.Browse"));
@@ -61,7 +54,6 @@ public class MultiPathSelectionComposite extends Composite {
 
       pathList = new org.eclipse.swt.widgets.List(this, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL);
       pathList.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
-      paths.forEach(p -> pathList.add(p.toString()));
 
       Button removeButton = new Button(this, SWT.PUSH);
       removeButton.setText(localizer.getText("MultiPathSelection.Remove"));

@@ -2,18 +2,15 @@ package com.fenmerel.tools.spi.cache;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Resource;
 import org.eclipse.swt.widgets.Display;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public class CacheMapService<T> {
-
-   private static final Logger logger = LoggerFactory.getLogger(CacheMapService.class.getName());
 
    private static final Map<Class<?>, CacheMapService<?>> caches = new HashMap<>();
 
@@ -25,13 +22,13 @@ public class CacheMapService<T> {
    }
 
    @SuppressWarnings("unchecked")
-   public static synchronized <T> CacheMapService<T> getCache(Class<T> type) {
+   public static <T> CacheMapService<T> getCache(Class<T> type) {
       return (CacheMapService<T>) caches.computeIfAbsent(type, CacheMapService::new);
    }
 
-   public synchronized T getFromCache(String name) {
+   public T getFromCache(String name) {
       T value = values.get(name);
-      if (value == null && name != null) {
+      if (value == null) {
          value = load(name);
          values.put(name, value);
       }
@@ -43,12 +40,11 @@ public class CacheMapService<T> {
          return in == null ? null : type.cast(new Image(Display.getDefault(), in));
       }
       catch (IOException e) {
-         logger.warn("Failed to load {} - {}", name, e.getMessage());
-         return null;
+         throw new UncheckedIOException(e);
       }
    }
 
-   public static synchronized void clearAll() {
+   public static void clearAll() {
       for (CacheMapService<?> cache : caches.values()) {
          for (Object value : cache.values.values()) {
             if (value instanceof Resource) {
