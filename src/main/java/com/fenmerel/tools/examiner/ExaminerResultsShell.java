@@ -137,9 +137,12 @@ public class ExaminerResultsShell {
 
    private void print() {
       PrinterData data = new PrintDialog(shell).open();
-      if (data == null) {
-         return;
+      if (data != null) {
+         print(data);
       }
+   }
+
+   void print(PrinterData data) {
       Printer printer = new Printer(data);
       try {
          if (!printer.startJob(shell.getText())) {

@@ -1,6 +1,5 @@
 package com.fenmerel.tools.examiner;
 
-// files and bytes are also counted by the time since their last modification, in four bands
 public class StorageStats {
 
    private static final long DAY = 24L * 60 * 60 * 1000;
