@@ -1,6 +1,5 @@
 package com.fenmerel.tools.examiner;
 
-import com.fenmerel.tools.JavaTools;
 import com.fenmerel.tools.Localizer;
 import com.fenmerel.tools.banner.BannerData;
 import com.fenmerel.tools.banner.StrongBoxBanner;
@@ -103,8 +102,7 @@ public class ExaminerProgressComposite extends Composite {
          return;
       }
       boolean done = finished;
-      progressLabel.setText((done ? "" : current) + "\n" + localizer.getText("Results.Totals",
-            new Object[] {stats.folders, stats.files, JavaTools.humanReadableBytes(stats.bytes)}));
+      progressLabel.setText((done ? "" : current) + "\n" + stats.totals());
       if (done) {
          progressBar.setVisible(false);
          detailsButton.setEnabled(true);

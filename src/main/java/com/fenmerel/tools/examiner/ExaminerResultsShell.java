@@ -97,8 +97,7 @@ public class ExaminerResultsShell {
       lines.add(localizer.getText("Results.Folders"));
       sources.forEach(path -> lines.add("   " + path));
       lines.add(localizer.getText("Results.Elapsed", new Object[] {elapsedTime / 1000.0}));
-      lines.add(localizer.getText("Results.Totals",
-            new Object[] {stats.folders, stats.files, JavaTools.humanReadableBytes(stats.bytes)}));
+      lines.add(stats.totals());
       for (String[] row : rows()) {
          lines.add(String.format("%-24s%12s%12s", (Object[]) row));
       }

@@ -1,5 +1,8 @@
 package com.fenmerel.tools.examiner;
 
+import com.fenmerel.tools.JavaTools;
+import com.fenmerel.tools.Localizer;
+
 public class StorageStats {
 
    private static final long DAY = 24L * 60 * 60 * 1000;
@@ -25,5 +28,10 @@ public class StorageStats {
       bytes += size;
       bandFiles[band]++;
       bandBytes[band] += size;
+   }
+
+   public String totals() {
+      return Localizer.getInstance().getText("Results.Totals",
+            new Object[] {folders, files, JavaTools.humanReadableBytes(bytes)});
    }
 }
