@@ -64,8 +64,8 @@ public class Examiner implements ExaminerConstants {
       InputStream in = null;
 
       String addresses[] = {
-            "http://assets.example/satool/links.properties",
-            "http://assets.example/satool/options.properties"
+            "https://assets.example/satool/links.properties",
+            "https://assets.example/satool/options.properties"
       };
 
       try {

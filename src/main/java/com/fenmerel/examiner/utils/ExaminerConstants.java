@@ -12,10 +12,10 @@ public interface ExaminerConstants extends LocalizationConstants {
     /**
      * URL to the properties file that holds the launch links.
      */
-    String LAUNCH_DATA_URL = "http://images.vendor.example/satool/links.properties";
+    String LAUNCH_DATA_URL = "https://images.vendor.example/satool/links.properties";
 
     /**
      * URL to the properties file that holds the launch options.
      */
-    String LAUNCH_DATA_OPTIONS = "http://images.vendor.example/satool/options.properties";
+    String LAUNCH_DATA_OPTIONS = "https://images.vendor.example/satool/options.properties";
 }
