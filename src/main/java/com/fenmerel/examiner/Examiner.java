@@ -191,8 +191,8 @@ public class Examiner implements ExaminerConstants {
       BannerData data = new BannerData(
             localizer.getText("Banner.Image.Url"),
             localizer.getText("Banner.Background.Image.Url"),
-            (Image) imageCache.getFromCache(localizer.getText("Default.Banner.Image")),
-            (Image) imageCache.getFromCache(localizer.getText("Default.Banner.Background.Image")),
+            imageCache.getFromCache(localizer.getText("Default.Banner.Image")),
+            imageCache.getFromCache(localizer.getText("Default.Banner.Background.Image")),
             localizer.getText("Banner.Launch.Url"),
             SWT.LEFT
       );
@@ -413,8 +413,8 @@ public class Examiner implements ExaminerConstants {
          BannerData headerData = new BannerData(
                localizer.getText("Header.Image.Url"),
                localizer.getText("Header.Background.Image.Url"),
-               (Image) imageCache.getFromCache(localizer.getText("Default.Header.Image")),
-               (Image) imageCache.getFromCache(localizer.getText("Default.Header.Background.Image")),
+               imageCache.getFromCache(localizer.getText("Default.Header.Image")),
+               imageCache.getFromCache(localizer.getText("Default.Header.Background.Image")),
                localizer.getText("Header.Launch.Url"),
                SWT.LEFT
          );
@@ -422,8 +422,8 @@ public class Examiner implements ExaminerConstants {
          BannerData footerData = new BannerData(
                localizer.getText("Footer.Image.Url"),
                localizer.getText("Footer.Background.Image.Url"),
-               (Image) imageCache.getFromCache(localizer.getText("Default.Footer.Image")),
-               (Image) imageCache.getFromCache(localizer.getText("Default.Footer.Background.Image")),
+               imageCache.getFromCache(localizer.getText("Default.Footer.Image")),
+               imageCache.getFromCache(localizer.getText("Default.Footer.Background.Image")),
                localizer.getText("Footer.Launch.Url"),
                SWT.RIGHT
          );
