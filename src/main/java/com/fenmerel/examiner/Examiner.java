@@ -208,8 +208,8 @@ public class Examiner implements ExaminerConstants {
       multiPathSelectionContent = new MultiPathSelectionComposite(
             shell,
             SWT.NONE,
-            localizer.getText("MultiPathSelection.Description.Pattern", new Object[] {10}),
-            10,
+            localizer.getText("MultiPathSelection.Description.Pattern", new Object[] {MAX_DATA_SOURCES}),
+            MAX_DATA_SOURCES,
             list);
       multiPathSelectionContent.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
       multiPathSelectionContent.addPathListChangeListener(new MyPathListChangeListener());
