@@ -164,10 +164,6 @@ public class Examiner implements ExaminerConstants {
       display.dispose();
    }
 
-   private void setShellStyle(int style) {
-
-   }
-
    private void enhance() {
       CocoaUIEnhancer enhancer = new CocoaUIEnhancer(localizer.getText("Product.Name"));
       enhancer.hookApplicationMenu(display, getQuitListener(), getAboutAction(), null);
