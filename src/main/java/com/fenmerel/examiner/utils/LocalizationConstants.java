@@ -94,7 +94,7 @@ public interface LocalizationConstants extends ToolsConstants {
 
     String MULTI_PATH_SELECTION_DESCENDANT_ERROR = "MultiPathSelection.Descendant.Error";
 
-    String MULTI_PATH_SELECTION_INVLAID_PATH = "MultiPathSelection.Invalid.Path.Error";
+    String MULTI_PATH_SELECTION_INVALID_PATH = "MultiPathSelection.Invalid.Path.Error";
 
     String MULTI_PATH_SELECTION_DETAILS = "MultiPathSelection.Details";
 
