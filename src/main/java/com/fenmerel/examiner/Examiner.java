@@ -151,14 +151,14 @@ public class Examiner implements ExaminerConstants {
       shell.setSize(520, 500);
 
       shell.open();
-      logger.trace("entering readAndDispatch loop for Portal.shell");
+      logger.trace("entering readAndDispatch loop for Examiner.shell");
 
       // standard refrain...
       while(!shell.isDisposed()){
          if(!display.readAndDispatch()) display.sleep();
       }
 
-      logger.trace("done with readAndDispatch for Portal.shell");
+      logger.trace("done with readAndDispatch for Examiner.shell");
 
       CacheMapService.clearAll();
       display.dispose();
